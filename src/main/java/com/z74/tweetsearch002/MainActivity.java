@@ -77,8 +77,9 @@ public class MainActivity extends AppCompatActivity implements com.anjlab.androi
         mainButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(username == null && textSearch ==null && history ==null){
+                if(username.length() == 0 && textSearch.length() == 0 && history.length() == 0){
                     Error.setText("الرجاء تعبئة الحقول");
+                    return;
                 }
 
                 String vusername = username.getText().toString();

@@ -1,0 +1,37 @@
+// Stand-in for the ad service's interstitial (play-services-ads is not served here): loadAd reports
+// onAdLoaded on the main thread once it has returned, and show() leaves a log line.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+public class InterstitialAd {
+    private String adUnitId;
+    private AdListener listener;
+
+    public InterstitialAd(Context context) {
+    }
+
+    public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public void setAdListener(AdListener listener) {
+        this.listener = listener;
+    }
+
+    public void loadAd(AdRequest request) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) listener.onAdLoaded();
+            }
+        });
+    }
+
+    public void show() {
+        Log.i("InterstitialAd", "shown " + adUnitId);
+    }
+}
