@@ -2,6 +2,7 @@ package com.z74.tweetsearch002;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.app.AppCompatActivity;
@@ -20,6 +21,7 @@ public class ResultSearch extends AppCompatActivity {
 
     int counter =1;
     int time = 15000;
+    Handler handler = new Handler();
     public static final String STARTAD = "startAd";
     public static final String REMOVEADS ="RemoveAds";
 
@@ -53,13 +55,13 @@ public class ResultSearch extends AppCompatActivity {
                     @Override
                     public void onAdLoaded() {
                         super.onAdLoaded();
-                        new Handler().postDelayed(new Runnable() {
+                        handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 mInterstitialAd.show();
                             }
                         }, time);
-                        new Handler().postDelayed(new Runnable() {
+                        handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 mInterstitialAd.show();
@@ -96,10 +98,10 @@ public class ResultSearch extends AppCompatActivity {
 
         WebView mWebView = (WebView) findViewById(R.id.webView);
         if (resultHistory==null  || resultHistory.equals("")) {
-            myUrl = "https://twitter.com/search?q=from%3A"+resultUsername+" "+resultTextSearch+"&src=typd&lang=ar";
+            myUrl = "https://twitter.com/search?q=from%3A"+Uri.encode(resultUsername)+" "+Uri.encode(resultTextSearch)+"&src=typd&lang=ar";
             mWebView.loadUrl(myUrl);
         }else{
-            myUrl = "https://twitter.com/search?q=from%3A"+resultUsername+" "+resultTextSearch+" Until%3A"+resultHistory+" &src=typd&lang=ar";
+            myUrl = "https://twitter.com/search?q=from%3A"+Uri.encode(resultUsername)+" "+Uri.encode(resultTextSearch)+" Until%3A"+Uri.encode(resultHistory)+" &src=typd&lang=ar";
             mWebView.loadUrl(myUrl);
         }
 
@@ -112,6 +114,12 @@ public class ResultSearch extends AppCompatActivity {
 
         mWebView.setWebViewClient(new InsideWebViewClient());
 
+    }
+
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     // Keeps link navigation inside the WebView instead of opening a browser.
