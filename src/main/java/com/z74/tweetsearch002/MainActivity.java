@@ -58,7 +58,6 @@ public class MainActivity extends AppCompatActivity implements com.anjlab.androi
             mAdView.loadAd(adRequestBanner);
             mInterstitialAd = new InterstitialAd(this);
             mInterstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000001");
-            AdRequest adRequest = new AdRequest.Builder().build();
             mInterstitialAd.loadAd(adRequestBanner);
             mInterstitialAd.setAdListener(new AdListener(){
                 @Override

@@ -79,9 +79,7 @@ public class ResultSearch extends AppCompatActivity {
 
                 SharedPreferences sharedPref= getSharedPreferences(STARTAD,0);
                 SharedPreferences.Editor  editor = sharedPref.edit();
-                int constantEditor = StartAdNumber;
-                constantEditor ++;
-                editor.putInt(STARTAD,constantEditor);
+                editor.putInt(STARTAD,StartAdNumber + 1);
                 editor.apply();
                 Log.d("myTag", "start ads After: "+sharedPref.getInt(STARTAD,0));
             }
