@@ -50,7 +50,7 @@ public class MainActivity extends AppCompatActivity implements com.anjlab.androi
 
 
         // معلومات عن إعلان جوجل
-        SharedPreferences sharedPrefRemoveAds = getSharedPreferences(REMOVEADS, 0);
+        SharedPreferences sharedPrefRemoveAds = getSharedPreferences(REMOVEADS, MODE_PRIVATE);
         int RemoveAdsNumber = sharedPrefRemoveAds.getInt(REMOVEADS, 0);
         if (!(RemoveAdsNumber == 1)) {
             mAdView = (AdView) findViewById(R.id.adView);
@@ -98,7 +98,7 @@ public class MainActivity extends AppCompatActivity implements com.anjlab.androi
     @Override
     public void onProductPurchased(@NonNull String s, @Nullable TransactionDetails transactionDetails) {
         Toast.makeText(this, "ADS REMOVED", Toast.LENGTH_SHORT).show();
-        SharedPreferences sharedPrefRemoveAds = getSharedPreferences(REMOVEADS, 0);
+        SharedPreferences sharedPrefRemoveAds = getSharedPreferences(REMOVEADS, MODE_PRIVATE);
         SharedPreferences.Editor editorRemoveAds = sharedPrefRemoveAds.edit();
         editorRemoveAds.putInt(REMOVEADS, 1);
         editorRemoveAds.apply();

@@ -41,11 +41,11 @@ public class ResultSearch extends AppCompatActivity {
 
 
         // معلومات عن إعلان جوجل
-        SharedPreferences sharedPrefRemoveAds = getSharedPreferences(REMOVEADS, 0);
+        SharedPreferences sharedPrefRemoveAds = getSharedPreferences(REMOVEADS, MODE_PRIVATE);
         int RemoveAdsNumber = sharedPrefRemoveAds.getInt(REMOVEADS, 0);
         if (!(RemoveAdsNumber == 1)){
             // Counts result views; the interstitial is shown every few searches
-            SharedPreferences sharedPrefStartAd = getSharedPreferences(STARTAD, 0);
+            SharedPreferences sharedPrefStartAd = getSharedPreferences(STARTAD, MODE_PRIVATE);
             int StartAdNumber = sharedPrefStartAd.getInt(STARTAD, 0);
 
             if (StartAdNumber >= 2){
@@ -71,13 +71,13 @@ public class ResultSearch extends AppCompatActivity {
                 });
 
 
-                SharedPreferences sharedPref= getSharedPreferences(STARTAD,0);
+                SharedPreferences sharedPref= getSharedPreferences(STARTAD,MODE_PRIVATE);
                 SharedPreferences.Editor  editor = sharedPref.edit();
                 editor.putInt(STARTAD,1);
                 editor.apply();
             }else {
 
-                SharedPreferences sharedPref= getSharedPreferences(STARTAD,0);
+                SharedPreferences sharedPref= getSharedPreferences(STARTAD,MODE_PRIVATE);
                 SharedPreferences.Editor  editor = sharedPref.edit();
                 editor.putInt(STARTAD,StartAdNumber + 1);
                 editor.apply();
