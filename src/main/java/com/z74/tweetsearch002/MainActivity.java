@@ -71,13 +71,13 @@ public class MainActivity extends AppCompatActivity implements com.anjlab.androi
         final EditText username = (EditText)findViewById(R.id.editText);
         final EditText textSearch = (EditText)findViewById(R.id.editText2);
         final EditText history = (EditText)findViewById(R.id.editText3);
-        final TextView Error = (TextView) findViewById(R.id.Erorr);
+        final TextView error = (TextView) findViewById(R.id.Erorr);
 
         mainButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(username.length() == 0 && textSearch.length() == 0 && history.length() == 0){
-                    Error.setText("الرجاء تعبئة الحقول");
+                    error.setText("الرجاء تعبئة الحقول");
                     return;
                 }
 
