@@ -85,7 +85,7 @@ public class TweetSearchTest {
     }
 
     @Test
-    public void everyThirdResultsViewShowsTheInterstitial() {
+    public void interstitialShowsOnTheThirdResultsViewThenEverySecond() {
         MainActivity main = start();
         SharedPreferences startAd = main.getSharedPreferences(ResultSearch.STARTAD, 0);
         for (int count = 0; count < 2; count++) {
